@@ -23,9 +23,8 @@ public class TestPathNames {
         
         try {
             
-            // list() returns null when the path is not a readable directory, and the length call
-            // then ends main with a NullPointerException.
-            System.out.println(file1.list().length);
+            // list() returns null when the path is not a readable directory; then no count is printed.
+            if (file1.list() != null) System.out.println(file1.list().length);
             
             System.out.println("File 1 abs and canl Path");
             System.out.println(file1.getAbsolutePath());

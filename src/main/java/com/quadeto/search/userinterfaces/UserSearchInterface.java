@@ -133,6 +133,7 @@ public class UserSearchInterface extends JFrame {
 		super(title);
 		
 		contentPane = this.getContentPane();
+		configPath = path;
 		
 		Properties def = new Properties();
 		
@@ -706,7 +707,7 @@ public class UserSearchInterface extends JFrame {
 	    	
 			
 			
-			Query parQu = QueryParser.parse(parPhrase,"contents",analyzer);
+			Query parQu = qPar.parse(parPhrase);
 	    	
 			
 	    	
@@ -895,6 +896,7 @@ public class UserSearchInterface extends JFrame {
 			xhtml.addKnot(body,"h1",attribs,"The results of your search for "+searchText.getText()+" follow.");
 			
 			xhtml.addKnot(body,"h2",attribs,"There were 0 results.");
+			xhtml.writeDOMtoFile(outFileName.getText());
 		}
 	}// end putOutput
 	

@@ -617,6 +617,7 @@ public class UserUpdateInterface extends JFrame{
 	log.println(new StringBuffer("Ended at ").append(end).append("   measured in java time.\n").toString());
 	log.println(new StringBuffer().append(nIU[0]).append(" files were newly indexed and ").append(nIU[1]).append(" were updated and there are ").append(nDocs).append(".").toString());
 	log.close();
+	writeIndexConfig(indexDir);
 	return nIU;
     }
 
