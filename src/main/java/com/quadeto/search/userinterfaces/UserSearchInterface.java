@@ -290,6 +290,7 @@ public class UserSearchInterface extends JFrame {
 		gbc.insets = new Insets(0,0,0,0);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		contentPane.add(viewOutput,gbc);
+		contentPane.add(keyGo,gbc);
 		
 		gbc.insets = new Insets(20,0,0,0);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;

@@ -68,6 +68,7 @@ public class SearchWindowTest {
 
     @Test
     public void keywordQueryTakesOneExactTermAndZeroHitsWriteTheirPage() throws Exception {
+        assertTrue(win.keyGo.isShowing());
         assertEquals("There were 0 results to your search.", search(win.keyGo, "Textword"));
         assertTrue(Samples.read(page).indexOf("<h2>There were 0 results.</h2>") > 0);
 
