@@ -39,6 +39,16 @@ public class Gui {
         });
     }
 
+    /** waits until the event thread has handled what is queued now and what that queues in turn */
+    public static void sync() throws Exception {
+        for (int lauf = 0; lauf < 2; lauf++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+
     /** waits for a message or question, answers it with value and returns the message */
     public static String answer(final int value) throws Exception {
         final JOptionPane pane = (JOptionPane) waitFor(JOptionPane.class);

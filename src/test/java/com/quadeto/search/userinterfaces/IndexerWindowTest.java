@@ -108,14 +108,14 @@ public class IndexerWindowTest {
             }
         });
         assertTrue(Gui.answer(JOptionPane.NO_OPTION).indexOf("is not empty") > 0);
-        Thread.sleep(500);
+        Gui.sync();
         assertEquals("", win[0].targetDir.getText());
 
         win[0].setVisible(true);
         Gui.press(win[0].indexButton);
         Gui.choose(full);
         assertTrue(Gui.answer(JOptionPane.YES_OPTION).indexOf("Overwrite it?") > 0);
-        Thread.sleep(500);
+        Gui.sync();
         assertEquals(full.getPath(), win[0].targetDir.getText());
     }
 
@@ -130,7 +130,7 @@ public class IndexerWindowTest {
         assertEquals(before, editor.getText());
         editor.textArea.append(entry);
         Gui.press(editor.cancelButton);
-        Thread.sleep(500);
+        Gui.sync();
         assertEquals(before, Samples.read(new File(win.configPath)));
         assertEquals(null, win.extraFileTypes.getProperty("xyz"));
 
@@ -138,7 +138,7 @@ public class IndexerWindowTest {
         editor = (ConfigEditor) Gui.waitFor(ConfigEditor.class);
         editor.textArea.append(entry);
         Gui.press(editor.saveButton);
-        Thread.sleep(500);
+        Gui.sync();
         assertEquals("# text added via config editor\n" + before + entry + "\n", Samples.read(new File(win.configPath)));
         File index = tmp.newFolder("index");
         File source = Samples.copyTo(new File(tmp.getRoot(), "source"));

@@ -38,7 +38,7 @@ public class SearchWindowTest {
         Gui.press(win.outputButton);
         Gui.choose(out);
         page = new File(out, "searchresults.html");
-        Thread.sleep(300);
+        Gui.sync();
     }
 
     @After
@@ -61,6 +61,7 @@ public class SearchWindowTest {
         assertTrue(html.indexOf("<a href=\"file://" + pdf + "\">" + pdf + "</a>") > 0);
         assertTrue(html.indexOf("<p>pdfword appears") > 0);
         assertTrue(new File(page.getParentFile(), "searchresults.css").exists());
+        assertEquals("There were 1 results to your search.", search(win.parsedGo, "pdfword appears"));
 
         assertEquals("There were 1 results to your search.", search(win.keyGo, "textword"));
         assertTrue(Samples.read(page).indexOf("a.txt</a>") > 0);
