@@ -71,7 +71,6 @@ public class DocReadOrgainzer {
             }
         } catch (Exception e) {
             log.println(new StringBuffer(f.getAbsolutePath()).append(": ").append(e).toString());
-            doc = null;
         }
         if (doc != null) {
             doc.add(Field.Keyword("filename", f.getAbsolutePath()));

@@ -1,12 +1,12 @@
 package com.quadeto.search.userinterfaces;
 
+import com.quadeto.search.Samples;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-
-import com.quadeto.search.Samples;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
