@@ -177,6 +177,7 @@ public class UserIndexerInterface extends JFrame {
 
          FileInputStream fiS = new FileInputStream(new File(path));
          def.load(fiS);
+         fiS.close();
          
       } catch (IOException e) {
       }
@@ -274,11 +275,11 @@ public class UserIndexerInterface extends JFrame {
         indexButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                // The selected file is stored in the field tgFile before the dialog result is
-                // checked. viewLog later opens the log found under that field.
+                // The selected file only fills the index field. The field tgFile, whose log viewLog
+                // opens, is set by a successful run.
                 int state = chooseIndexlocation.showOpenDialog(null);
                 // Handle open button action.
-                tgFile = chooseIndexlocation.getSelectedFile();
+                File tgFile = chooseIndexlocation.getSelectedFile();
                 String filename = getFilename(tgFile);
 
                 if (filename == null || state != javax.swing.JFileChooser.APPROVE_OPTION) // concel
@@ -342,12 +343,13 @@ public class UserIndexerInterface extends JFrame {
                 // canonical, also it's fairly likely that there is no file
                 try {
                     // Canonical paths resolve "..", "." and links, so the containment test below
-                    // compares real locations. If this fails, the paths stay null.
+                    // compares real locations. If this fails, the run stops after the message.
                     tgPath = tgFile.getCanonicalPath();
                     srcPath = srcFile.getCanonicalPath();
                 } catch (IOException ioE) {
                     String msg = new StringBuffer("An Exception occured.").append(ioE.getMessage()).toString();
                     JOptionPane.showMessageDialog(null, new StringBuffer(msg).append("\nFix this please!").toString());
+                    return;
                 }
                 if (!tgFile.isDirectory()) {
                     // mkdir creates only the last path element. mkdirs also creates missing
@@ -367,21 +369,23 @@ public class UserIndexerInterface extends JFrame {
                 // we have to check now if the index dir is within the index path or visa versa
                 // if tgFil.lentgh > srcFil.length then it go up to src.length.
                 if (srcFile.isDirectory()) {
-                    // prepare a comparison
-                    int tgLn = tgPath.length();
+                    // prepare a comparison, both paths ending in a separator (a root has one)
+                    String tgDir = tgPath.endsWith(File.separator) ? tgPath : tgPath + File.separator;
+                    String srcDir = srcPath.endsWith(File.separator) ? srcPath : srcPath + File.separator;
+                    int tgLn = tgDir.length();
                     String comp = null;
-                    // Rejects a target inside the source, which would index the index. If the
-                    // target is shorter, the source is cut to the target's length minus one. For
-                    // example, target "/d/idx" (6 chars) and source "/d/idx/docs" give comp
-                    // "/d/id", which the target starts with, so the run is refused. If the target
-                    // is not shorter, comp is the whole source path, so a target inside the source
-                    // is refused.
-                    if (tgLn < srcPath.length()) {
-                        comp = srcPath.substring(0, tgLn - 1);
+                    // Rejects a target inside the source, which would index the index, and a source
+                    // inside the target. If the target is shorter, the source is cut to the target's
+                    // length: target "/d/idx/" and source "/d/idx/docs/" give comp "/d/idx/", so the
+                    // run is refused, while the sibling "/d/idx-docs/" gives "/d/idx-" and is not. If
+                    // the target is not shorter, comp is the whole source, so a target inside the
+                    // source, or the same directory, is refused.
+                    if (tgLn < srcDir.length()) {
+                        comp = srcDir.substring(0, tgLn);
                     } else {
-                        comp = srcPath;
+                        comp = srcDir;
                     }
-                    if (tgPath.startsWith(comp)) {
+                    if (tgDir.startsWith(comp)) {
                         JOptionPane.showMessageDialog(null, "This won't work, the index dir would be indexed. Fix this!");
                         return;
                     }
@@ -401,6 +405,7 @@ public class UserIndexerInterface extends JFrame {
                             // Indexing runs directly on the event thread, so the window does not
                             // respond until index returns.
                             int fileNo = index(tgFile, srcFile, logFileName);
+                            UserIndexerInterface.this.tgFile = tgFile; // viewLog opens the log of this run
                             viewLog.indexKnown();
                             JOptionPane.showMessageDialog(null, new StringBuffer("The index has been created and ").append(fileNo).append(" files were indexed.").toString());
                         } catch (IOException ioE) {
@@ -490,7 +495,7 @@ public class UserIndexerInterface extends JFrame {
                 try {
 
                     // textedit ends with an opening quote, and the log path is closed with the
-                    // quote appended here. tgFile must already hold the index directory.
+                    // quote appended here. tgFile holds the index directory of the last run.
                     view.exec(new StringBuffer(textedit).append(tgFile.getCanonicalPath()).append("/log.txt").append("\"").toString());
                 } catch (IOException ioE) {
                     JOptionPane.showMessageDialog(null, new StringBuffer("There was a problem starting NOTEPAD ").append(ioE.getMessage()).append(" Sorry.").toString());
@@ -721,7 +726,14 @@ public class UserIndexerInterface extends JFrame {
       log.println(new StringBuffer("Started at ").append(start).append(" --  measured in java time.\n").toString());
 
       log.println("The following could not be indexed.\n");
-      indexDirectory(writer, dataDir);
+      try {
+         indexDirectory(writer, dataDir);
+      } catch (IOException ioE) {
+         // the log and the lock of the index are released before the caller shows the problem
+         log.close();
+         writer.close();
+         throw ioE;
+      }
       // The count is read before optimize and close. It is the number of documents added in this
       // run, since the index was created empty.
       int numIndexed = writer.docCount();
@@ -910,6 +922,7 @@ public class UserIndexerInterface extends JFrame {
          while ((line = bR.readLine()) != null) {
             initialData = new StringBuffer(initialData).append(line).append("\n").toString();
          }
+         bR.close();
          // ok returns the string value
          return initialData;
       } catch (IOException ioE) {
@@ -947,10 +960,11 @@ public class UserIndexerInterface extends JFrame {
             def.load(fiS);
          } catch (IOException e) {
          }
-         // Applied only after the file was written. A failed write skips this step and reports
-         // nothing.
+         // Applied only after the file was written. A failed write skips this step and is
+         // reported.
          setConfig(def);
       } catch (IOException e) {
+         JOptionPane.showMessageDialog(null, new StringBuffer("The configuration could not be saved! ").append(e.getMessage()).toString());
       }
 
    }

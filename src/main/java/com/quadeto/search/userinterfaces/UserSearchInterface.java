@@ -142,6 +142,7 @@ public class UserSearchInterface extends JFrame {
 		try{
 			FileInputStream fiS = new FileInputStream(new File(path));
 			def.load(fiS);
+			fiS.close();
 		}
 		catch (IOException ioE){
 			System.out.println("Either no config file or a problem has occurred.");
@@ -388,7 +389,8 @@ public class UserSearchInterface extends JFrame {
 														
 														chooseIndexlocation.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 														int state = chooseIndexlocation.showOpenDialog(null);
-														indFile = chooseIndexlocation.getSelectedFile();
+														// A cancelled or failed choice keeps the index in use.
+														if (state == JFileChooser.APPROVE_OPTION) indFile = chooseIndexlocation.getSelectedFile();
 														
 														try {
 															if (indFile != null){
@@ -444,6 +446,7 @@ public class UserSearchInterface extends JFrame {
 			    						int numDocs = iR.numDocs();
 			    						iR.close();
 			    						Hits treffer = doParsedQuery("all",searchText.getText());
+			    						if (treffer == null) return; // the dialog has told why
 			    	
 			    						putOutput(treffer,numDocs);
     									viewOutput.searchSet();
@@ -466,6 +469,7 @@ public class UserSearchInterface extends JFrame {
 			    						int numDocs = iR.numDocs();
 			    						iR.close();
 			    						Hits treffer = doLayeredSearch("all",searchText.getText());
+			    						if (treffer == null) return; // the dialog has told why
 			    	
 			    						putOutput(treffer,numDocs);
     									viewOutput.searchSet();
@@ -1015,6 +1019,7 @@ public class UserSearchInterface extends JFrame {
 							while ((line = in.readLine()) != null){
 										css = (css == null) ? line : css + line;
 																		}	
+							in.close();
 					}
 						catch (FileNotFoundException fnfE){
 			
@@ -1091,7 +1096,7 @@ public class UserSearchInterface extends JFrame {
 			
 			this.setConfig(def); // set the properties.
 			}// try
-		catch (IOException ioE){}
+		catch (IOException ioE){JOptionPane.showMessageDialog(null,"The configuration could not be saved! "+ioE.getMessage());}
 	}// end saveConfigData
 	
 	/*
@@ -1109,6 +1114,7 @@ public class UserSearchInterface extends JFrame {
 			while ( (line=bR.readLine()) != null ){
 				initialData += (line + "\n");
 			}
+			bR.close();
 		}//try
 		catch (IOException ioE){ System.out.println("Problem with config data "+ioE.getMessage());}
 		

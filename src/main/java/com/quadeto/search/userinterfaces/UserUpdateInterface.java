@@ -196,6 +196,7 @@ public class UserUpdateInterface extends JFrame{
 	try{
 	    FileInputStream fiS = new FileInputStream(new File(property));
 	    def.load(fiS);
+	    fiS.close();
 	}catch(IOException e){}
 	setConfig(def);
 	setupWindow();
@@ -297,6 +298,7 @@ public class UserUpdateInterface extends JFrame{
 		    }catch(IOException ioE){
 			msg = new StringBuffer("An Exception occured.").append(ioE.getMessage()).toString();
 			JOptionPane.showMessageDialog(null,new StringBuffer(msg).append("\nFix this please!").toString());
+			return;
 		    }
 		    // mkdir creates only the last level, and mkdirs also creates missing parents. The
 		    // second check catches failure of both.
@@ -310,18 +312,21 @@ public class UserUpdateInterface extends JFrame{
 			}
 		    }
 		    if ( srcFile.isDirectory()){
-			int tgLn = tgPath.length();
+			// Both paths end in a separator for the comparison; a root has one already.
+			String tgDir = tgPath.endsWith(File.separator) ? tgPath : tgPath + File.separator;
+			String srcDir = srcPath.endsWith(File.separator) ? srcPath : srcPath + File.separator;
+			int tgLn = tgDir.length();
 			String comp = null;
-			// Rejects the run when the target path starts with the source path truncated to one
-			// character less than the target's length. For example, target "/d/idx" (6 chars) and
-			// source "/d/idx/a" give comp "/d/id", which the target starts with, so the run is
-			// refused. A source no longer than the target is compared whole, so a target inside
-			// the source is also refused.
-			if(tgLn < srcPath.length())
-			    comp = srcPath.substring(0,tgLn-1);
+			// Rejects the run when the target path starts with the source path truncated to the
+			// target's length. For example, target "/d/idx/" and source "/d/idx/a/" give comp
+			// "/d/idx/", which the target starts with, so the run is refused, while the sibling
+			// "/d/idx-a/" gives "/d/idx-" and is not. A source no longer than the target is compared
+			// whole, so a target inside the source, or the same directory, is also refused.
+			if(tgLn < srcDir.length())
+			    comp = srcDir.substring(0,tgLn);
 			else
-			    comp = srcPath;
-			if( tgPath.startsWith(comp)){
+			    comp = srcDir;
+			if( tgDir.startsWith(comp)){
 			    JOptionPane.showMessageDialog(null,"This won't work, the index dir would be indexed. Fix this!");
 			    return;
 			}
@@ -352,6 +357,9 @@ public class UserUpdateInterface extends JFrame{
 				
 				// Called only after index returns without an exception.
 				viewLog.indexKnown();
+				IndexReader iR = IndexReader.open(tgFile);
+				int nDocs = iR.numDocs();
+				iR.close();
 				JOptionPane.showMessageDialog(null,
 							      new StringBuffer("The index has been created and ").
 							      append(docCount[0]).
@@ -360,7 +368,7 @@ public class UserUpdateInterface extends JFrame{
 							      append(docCount[1]).
 							      append(" were updated.\n ").
 							      append("There are now ").
-							      append(IndexReader.open(tgFile).numDocs()).
+							      append(nDocs).
 							      toString());
 				
 			    }catch(IOException ioE){
@@ -665,7 +673,8 @@ public class UserUpdateInterface extends JFrame{
 	    for(int lauf = 0;lauf < prse.length();lauf ++){
 		Document hon = prse.doc(lauf);
 		int docNr = prse.id(lauf);
-		iSearch.close();
+		// The searcher stays open until the last hit has been fetched.
+		if (lauf == prse.length() - 1) iSearch.close();
 		Field df = hon.getField("lastModified");
 		if ( df != null){
 		    // A file is re-indexed only when its stored modification time is strictly older than
@@ -712,7 +721,7 @@ public class UserUpdateInterface extends JFrame{
 						    log);
 	// A null document means no reader handled the file; it is logged and not counted.
 	if(doc != null){
-	    IndexWriter writer;
+	    IndexWriter writer = null;
 	    try{
 		// A new writer with create=false is opened for every file and appends to the existing
 		// index.
@@ -736,6 +745,8 @@ public class UserUpdateInterface extends JFrame{
 		System.out.println(new StringBuffer("io exception in adding doc for ").append(f.getAbsolutePath()).toString());
 		System.out.println(ioE.getMessage());
 		
+		// The writer's lock is released, so that the next files can still be added.
+		try{ if(writer != null) writer.close(); }catch(IOException cE){}
 	    }
 	}else {
 	    log.println(new StringBuffer(f.getAbsolutePath()).append(" could not be indexed.\n").toString());
@@ -832,6 +843,7 @@ public class UserUpdateInterface extends JFrame{
 		initialData = new StringBuffer(initialData).append(line).append("\n").toString();
 	    }
 	    
+	    bR.close();
 	}catch(IOException ioE){
 	    System.out.println(new StringBuffer("Problem with config data ").
 			       append(ioE.getMessage()).toString());
@@ -841,7 +853,7 @@ public class UserUpdateInterface extends JFrame{
     /*
      * This puts text, assumed to be in java properties format, into
      * the config file and applies it via setConfig.
-     * IOExceptions are ignored.
+     * A file that cannot be written is reported, and nothing is applied.
      * @param text A string of stuff in .properties format as defined by the 
      * java.util.Properties class.
      * @see setConfig
@@ -868,7 +880,9 @@ public class UserUpdateInterface extends JFrame{
   	    // browser, editor and suffix settings.
   	    setConfig(def);
 
-	}catch(IOException e){}
+	}catch(IOException e){
+	    JOptionPane.showMessageDialog(null,new StringBuffer("The configuration could not be saved! ").append(e.getMessage()).toString());
+	}
     }
   
     private void writeIndexConfig(String indexDirName){

@@ -71,6 +71,15 @@ public class IndexerWindowTest {
 
         Gui.press(win.viewLog);
         assertTrue(Gui.opened(index.getCanonicalPath() + "/log.txt"));
+
+        // a directory typed into the field is indexed, and View Log opens its log
+        File typed = tmp.newFolder("typed");
+        Gui.type(win.targetDir, typed.getPath());
+        Gui.press(win.okButton);
+        assertTrue(Gui.answer(JOptionPane.YES_OPTION).startsWith("index dir: "));
+        Gui.message();
+        Gui.press(win.viewLog);
+        assertTrue(Gui.opened(typed.getCanonicalPath() + "/log.txt"));
     }
 
     @Test
@@ -86,9 +95,18 @@ public class IndexerWindowTest {
         Gui.press(win.okButton);
         assertEquals("This won't work, the index dir would be indexed. Fix this!", Gui.message());
 
+        // a sibling whose name starts with the index dir's name is not inside it
+        File index = tmp.newFolder("index");
+        Gui.press(win.indexButton);
+        Gui.choose(index);
+        Gui.press(win.sourceButton);
+        Gui.choose(tmp.newFolder("index-docs"));
+        Gui.press(win.okButton);
+        assertTrue(Gui.answer(JOptionPane.NO_OPTION).startsWith("index dir: "));
+
         File gone = tmp.newFolder("gone");
         Gui.press(win.indexButton);
-        Gui.choose(tmp.newFolder("index"));
+        Gui.choose(index);
         Gui.press(win.sourceButton);
         Gui.choose(gone);
         gone.delete();

@@ -1,6 +1,7 @@
 package com.quadeto.search.userinterfaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadeto.search.JDriveIndexer;
@@ -9,6 +10,7 @@ import com.quadeto.search.Samples;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -74,6 +76,31 @@ public class SearchWindowTest {
         assertTrue(Samples.read(page).indexOf("<h2>There were 0 results.</h2>") > 0);
 
         assertEquals("There were 0 results to your search.", search(win.keyGo, "textword here"));
+    }
+
+    @Test
+    public void aRejectedQueryOrACancelledChoiceLeavesTheIndexInUse() throws Exception {
+        final Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        String rejected = search(win.parsedGo, "(");
+        Gui.sync();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(rejected.startsWith("There was a Parse Exception!"));
+        assertNull(thrown[0]);
+
+        Gui.press(win.indexButton);
+        final JFileChooser chooser = (JFileChooser) Gui.waitFor(JFileChooser.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.cancelSelection();
+            }
+        });
+        assertEquals("Canceled", Gui.message());
+        assertEquals("There were 1 results to your search.", search(win.keyGo, "textword"));
     }
 
     @Test

@@ -37,7 +37,8 @@ public class UpdateWindowTest {
     @Test
     public void addsNewFilesAndIndexesChangedOnesAgain() throws Exception {
         File source = Samples.copyTo(new File(tmp.getRoot(), "source"));
-        File index = new File(tmp.getRoot(), "index");
+        // beside the source, with a name that starts like the source's
+        File index = new File(tmp.getRoot(), "source-index");
         JDriveIndexer.main(new String[] {index.getPath(), source.getPath(), new File(tmp.getRoot(), "indexer.log").getPath()});
         File changed = new File(source, "a.txt");
         long stored = changed.lastModified();
