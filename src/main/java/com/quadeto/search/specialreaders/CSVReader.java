@@ -50,6 +50,7 @@ public class CSVReader implements DocumentAnalyze{
                 // leading space.
                 docTxt = docTxt + filterCommas(line, ',');
             }
+            bR.close();
             Reader strReader = new StringReader(docTxt);
             doc.add(Field.Text("contents", strReader ));
             String synop = SynopsisUtil.getSynopsis(docTxt);
@@ -69,16 +70,15 @@ public class CSVReader implements DocumentAnalyze{
     // take the , out of the excel files
     private String filterCommas(String raw, char marker) {
         // Drops fields that parse as int and joins the rest, each prefixed with a space. Example:
-        // "a,1,b" gives " a b". A line with no comma, or one starting with a comma, gives an empty
-        // string.
+        // "a,1,b" gives " a b". A line with no comma is a single field: "a" gives " a".
         String rt = "";
         boolean didit = false;
         int idx, start = 0, lstIndx;
         lstIndx = raw.lastIndexOf(marker);
         idx =  raw.indexOf(marker, start);
         
-        //if the , is imledeatly after then don't do anything
-        if ( idx > 0 ) {
+        // a line starting with a comma begins with an empty field
+        if ( idx >= 0 ) {
                       
             while ( idx < lstIndx ) {
                 // don't add fields that are numbers
@@ -111,7 +111,14 @@ public class CSVReader implements DocumentAnalyze{
                     rt = rt + " " + raw.substring(idx + 1);
                 }
             }
-        } 
+        } else {
+            // no comma, the whole line is one field
+            try {
+                Integer.valueOf(raw).intValue();
+            } catch (NumberFormatException nfE) {
+                rt = rt + " " + raw;
+            }
+        }
         return rt;
     }
     

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import org.apache.lucene.document.Document;
@@ -48,19 +49,22 @@ public class DOCReader implements DocumentAnalyze {
 
         int sizeofWWDoc = (int) f.length();
         byte[] data = new byte[sizeofWWDoc];
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(new FileInputStream(f));
+            in = new DataInputStream(new FileInputStream(f));
             // Initialize the word extractor
             WordExtractor wE = new WordExtractor();
             rtValue = wE.extractText(in);
             wE = null;
-            in = null;
+            in.close();
             return rtValue;
         } catch (FileNotFoundException fnfE) {
             log.println(fnfE.getMessage());
             return rtValue;
         } catch (Exception eE) {
             log.println(eE.getMessage());
+            // the file is closed also when the extractor throws
+            try { if (in != null) in.close(); } catch (IOException ioE) {}
             return rtValue;
         }
     }

@@ -5,6 +5,7 @@ import com.quadeto.search.utils.SynopsisUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -56,6 +57,7 @@ public class HTMLReader implements DocumentAnalyze {
 
             // Now read the cleaned XML and parse into DOM
             org.w3c.dom.Document root = tidy.parseDOM(inputRd, null);
+            inputStr.close();
             Element rawDoc = root.getDocumentElement();
 
             String title = getTitle(rawDoc);
@@ -85,6 +87,10 @@ public class HTMLReader implements DocumentAnalyze {
         } catch (UnsupportedEncodingException ueE) {
                 System.out.println("The file: " + f.getName() + " caused an unsupported encoding" + ueE.getMessage());
                 log.println("The file: " + f.getName() + " caused an unsupported encoding" + ueE.getMessage());
+                doc = null;
+        } catch (IOException ioE) {
+                System.out.println("The file: " + f.getName() + " caused an io exception " + ioE.getMessage());
+                log.println("The file: " + f.getName() + " caused an io exception " + ioE.getMessage());
                 doc = null;
         }
     }

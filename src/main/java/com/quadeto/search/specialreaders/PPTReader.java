@@ -24,8 +24,9 @@ public class PPTReader implements DocumentAnalyze {
         doc = new Document();
         // Added before extraction, but an IOException still discards the document.
         doc.add(Field.Keyword("docType", "ppt"));
+        FileInputStream fIS = null;
         try {
-            FileInputStream fIS = new FileInputStream(f);
+            fIS = new FileInputStream(f);
             PowerPointExtractor ppE = new PowerPointExtractor(fIS);
             String docTxt = ppE.getText();
             // The return value of addString becomes the document.
@@ -33,10 +34,12 @@ public class PPTReader implements DocumentAnalyze {
             String synop = SynopsisUtil.getSynopsis(docTxt);
             if ( synop != null )
                 doc.add( Field.Keyword( "synopsis", synop ) );
-            // The extractor is closed only after the text and synopsis are taken.
+            // The extractor and the file are closed only after the text and synopsis are taken.
             ppE.close();
+            fIS.close();
         } catch (IOException ioE) {
             log.println(ioE.getMessage());
+            try { if (fIS != null) fIS.close(); } catch (IOException cE) {}
             // Null signals that the file could not be read.
             doc = null;
         }
