@@ -31,7 +31,7 @@ public class JDriveIndexer {
     }
 
     String logFileName = "jdriveIndexer.log";
-    if ( args.length == 3 ) { //optional log file name
+    if ( args.length >= 3 ) { //optional log file name
         logFileName = args[2];
     }
     //writes out to log file.
@@ -48,7 +48,14 @@ public class JDriveIndexer {
 
     log.println("Started at " + start + " --  measured in java time." + '\n');
     log.println("The following could not be indexed." + '\n');
-    int numIndexed = index(indexDir, dataDir);
+    int numIndexed;
+    try {
+      numIndexed = index(indexDir, dataDir);
+    } catch (IOException ioE) {
+      // the lines logged so far are written before the error ends main
+      log.close();
+      throw ioE;
+    }
 
     long end = new Date().getTime();
     System.out.println("Indexing " + numIndexed + " files took "
@@ -72,7 +79,13 @@ public class JDriveIndexer {
     // The writer above was opened with create set to true, so any index already in indexDir is
     // replaced.
     writer.setUseCompoundFile(false);
-    indexDirectory(writer, dataDir);
+    try {
+      indexDirectory(writer, dataDir);
+    } catch (IOException ioE) {
+      // the index's lock is released, so that a later run can write it
+      writer.close();
+      throw ioE;
+    }
 
     // The count is taken before close, while the writer is still open.
     int numIndexed = writer.docCount();
