@@ -370,8 +370,8 @@ public class UserIndexerInterface extends JFrame {
                 // if tgFil.lentgh > srcFil.length then it go up to src.length.
                 if (srcFile.isDirectory()) {
                     // prepare a comparison, both paths ending in a separator (a root has one)
-                    String tgDir = tgPath.endsWith(File.separator) ? tgPath : tgPath + File.separator;
-                    String srcDir = srcPath.endsWith(File.separator) ? srcPath : srcPath + File.separator;
+                    String tgDir = tgPath.endsWith(File.separator) ? tgPath : new StringBuffer(tgPath).append(File.separator).toString();
+                    String srcDir = srcPath.endsWith(File.separator) ? srcPath : new StringBuffer(srcPath).append(File.separator).toString();
                     int tgLn = tgDir.length();
                     String comp = null;
                     // Rejects a target inside the source, which would index the index, and a source

@@ -313,8 +313,8 @@ public class UserUpdateInterface extends JFrame{
 		    }
 		    if ( srcFile.isDirectory()){
 			// Both paths end in a separator for the comparison; a root has one already.
-			String tgDir = tgPath.endsWith(File.separator) ? tgPath : tgPath + File.separator;
-			String srcDir = srcPath.endsWith(File.separator) ? srcPath : srcPath + File.separator;
+			String tgDir = tgPath.endsWith(File.separator) ? tgPath : new StringBuffer(tgPath).append(File.separator).toString();
+			String srcDir = srcPath.endsWith(File.separator) ? srcPath : new StringBuffer(srcPath).append(File.separator).toString();
 			int tgLn = tgDir.length();
 			String comp = null;
 			// Rejects the run when the target path starts with the source path truncated to the
