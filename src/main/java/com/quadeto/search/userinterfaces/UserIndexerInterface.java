@@ -237,11 +237,11 @@ public class UserIndexerInterface extends JFrame {
         // actionlisteners and their activities
         // field for the output directory
         targetDir.setForeground(Color.RED);
-        targetDir.setAlignmentX(0.5f);
+        targetDir.setAlignmentX(CENTER_ALIGNMENT);
 
         // field for the input directory
         sourceDir.setForeground(Color.RED);
-        sourceDir.setAlignmentX(0.5f);
+        sourceDir.setAlignmentX(CENTER_ALIGNMENT);
 
         // a browser, to select the directory to be indexed
         sourceButton.addActionListener(new ActionListener() {
@@ -575,9 +575,8 @@ public class UserIndexerInterface extends JFrame {
       // Layout for everything via GridbagLayout
       contentPane.setLayout(gbl);
       gbc.anchor = gbc.CENTER;
-      // GridBagConstraints.REMAINDER is 0 and RELATIVE is -1, so REMAINDER - 1 equals RELATIVE:
-      // the title is next-to-last in its row and the Lucene logo ends the row.
-      gbc.gridwidth = gbc.REMAINDER - 1;
+      // the title is next-to-last in its row and the Lucene logo ends the row
+      gbc.gridwidth = GridBagConstraints.RELATIVE;
 
       gbc.insets = new Insets(30, 0, 0, 0);
 
@@ -603,7 +602,7 @@ public class UserIndexerInterface extends JFrame {
       // the set 1 for the warning type decoration, first some warning labels
       // then the labels and buttons for indexing
       gbc.insets = new Insets(0, 0, 0, 0);
-      gbc.gridwidth = gbc.REMAINDER - 1;
+      gbc.gridwidth = GridBagConstraints.RELATIVE;
       // Separators added without constraints use the layout's default constraints, not gbc.
       contentPane.add(new JSeparator());
       gbc.gridwidth = GridBagConstraints.REMAINDER;
@@ -615,7 +614,7 @@ public class UserIndexerInterface extends JFrame {
       // the set 2 for the index type decorations, first the label for
       // the label and then of course the button
       gbc.insets = new Insets(30, 0, 0, 0);
-      gbc.gridwidth = GridBagConstraints.REMAINDER - 1;
+      gbc.gridwidth = GridBagConstraints.RELATIVE;
       contentPane.add(new JSeparator());
       gbc.gridwidth = GridBagConstraints.REMAINDER;
       contentPane.add(indexLabel, gbc);
@@ -635,7 +634,7 @@ public class UserIndexerInterface extends JFrame {
       // the label and then of course the button
       gbc.insets = new Insets(30, 0, 0, 0);
 
-      gbc.gridwidth = GridBagConstraints.REMAINDER - 1;
+      gbc.gridwidth = GridBagConstraints.RELATIVE;
       contentPane.add(new JSeparator());
       gbc.gridwidth = GridBagConstraints.REMAINDER;
       contentPane.add(sourceLabel, gbc);

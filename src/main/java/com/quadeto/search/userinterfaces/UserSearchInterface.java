@@ -708,7 +708,7 @@ public class UserSearchInterface extends JFrame {
 			numDocs = searcher.maxDoc();
 			QueryParser qPar = new QueryParser("contents",analyzer);
 	    	
-			qPar.setOperator(1); // AND operator
+			qPar.setOperator(QueryParser.DEFAULT_OPERATOR_AND);
 	    	
 			
 			

@@ -228,9 +228,9 @@ public class UserUpdateInterface extends JFrame{
 	
 	getStartScreen();
 	targetDir.setForeground(Color.RED);
-	targetDir.setAlignmentX(0.5f);
+	targetDir.setAlignmentX(CENTER_ALIGNMENT);
 	sourceDir.setForeground(Color.RED);
-	sourceDir.setAlignmentX(0.5f);
+	sourceDir.setAlignmentX(CENTER_ALIGNMENT);
 	sourceButton.addActionListener(new ActionListener(){
 		public void actionPerformed(ActionEvent e){
 		    // Shares the index chooser, which is limited to single directories and opens at its
@@ -338,9 +338,8 @@ public class UserUpdateInterface extends JFrame{
 							     JOptionPane.YES_NO_CANCEL_OPTION,
 							     JOptionPane.QUESTION_MESSAGE,null)
 			       ){
-			// YES_NO_CANCEL returns 0 for yes, 1 for no and 2 for cancel. Closing the dialog
-			// returns -1, which matches no case and does nothing.
-			case 0:
+			// Closing the dialog matches no case and does nothing.
+			case JOptionPane.YES_OPTION:
 			    try{
 			
 				// The log goes into the index directory with the current time in milliseconds as
@@ -379,10 +378,10 @@ public class UserUpdateInterface extends JFrame{
 							      toString());
 			    }
 			    break;
-			case 1:
+			case JOptionPane.NO_OPTION:
 			    System.out.println("no option");
 			    break;
-			case 2:
+			case JOptionPane.CANCEL_OPTION:
 			    
 			    break;
 			}
@@ -505,9 +504,8 @@ public class UserUpdateInterface extends JFrame{
 	contentPane.setLayout(gbl);
 	
 	gbc.anchor=GridBagConstraints.CENTER;
-	// REMAINDER is 0 and RELATIVE is -1, so this equals RELATIVE and the Lucene logo ends the same
-	// row.
-	gbc.gridwidth = GridBagConstraints.REMAINDER-1;
+	// the title is next-to-last in its row and the Lucene logo ends the same row
+	gbc.gridwidth = GridBagConstraints.RELATIVE;
 	gbc.insets = new Insets(20,0,0,0);
 	
 	logo.setIcon(setLogo("data/tkl.png",40,30));
