@@ -99,8 +99,8 @@ public class HTMLReader implements DocumentAnalyze {
     private Field[] getMeta(Element rawDoc) {
         // getElementsByTagName matches case-sensitively, hence the three spellings. Other mixes
         // such as "mETA" are not found. Returns null, not an empty array, when nothing matches.
-        Field[] meta = (Field[]) null;
-        Field[] tmp = (Field[]) null;
+        Field[] meta = null;
+        Field[] tmp = null;
         List marray = new ArrayList();
 
         tmp = getFields(rawDoc, "meta");
@@ -137,7 +137,7 @@ public class HTMLReader implements DocumentAnalyze {
      * none qualify.
      */
     private Field[] getFields(Element rawDoc, String tgName) {
-        Field[] data = (Field[]) null;
+        Field[] data = null;
         List fldArray = new ArrayList();
 
         NodeList children = rawDoc.getElementsByTagName(tgName);

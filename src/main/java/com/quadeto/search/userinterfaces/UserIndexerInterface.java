@@ -873,7 +873,7 @@ public class UserIndexerInterface extends JFrame {
     */
    private String[] getCommaSepParts(String suffix) 
    {
-      String[] rt = (String[]) null;
+      String[] rt = null;
 
       List tmprt = new ArrayList();
       // Example: "pdf,ps" finds the comma at 3 and adds "pdf". Start becomes 4, no further comma

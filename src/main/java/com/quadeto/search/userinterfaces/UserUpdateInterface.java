@@ -803,7 +803,7 @@ public class UserUpdateInterface extends JFrame{
      * Splits at commas. A string without commas, including "", gives a one-element array.
      */
     private String[] getCommaSepParts(String suffix){
-	String[] rt = (String[]) null;
+	String[] rt = null;
 	List tmprt = new ArrayList();
 	
 	int wo = suffix.indexOf(',');
