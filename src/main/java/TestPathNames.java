@@ -11,7 +11,6 @@ public class TestPathNames {
     }
 
     public static void main(String[] args) {
-        String f1 = "Y:/Apache/htdocs/sunCodeConventions.doc6.html";
         String f2 = "c:/temp/fo.xml";
         String f3 = "H:/my documents/My SAS Files/colors.sas";
         String f4 = "data/css.txt";

@@ -72,7 +72,6 @@ public class CSVReader implements DocumentAnalyze{
         // Drops fields that parse as int and joins the rest, each prefixed with a space. Example:
         // "a,1,b" gives " a b". A line with no comma is a single field: "a" gives " a".
         String rt = "";
-        boolean didit = false;
         int idx, start = 0, lstIndx;
         lstIndx = raw.lastIndexOf(marker);
         idx =  raw.indexOf(marker, start);

@@ -46,16 +46,12 @@ public class DOCReader implements DocumentAnalyze {
      */
     private String getWWDocReader(File f) {
         String rtValue = null;
-
-        int sizeofWWDoc = (int) f.length();
-        byte[] data = new byte[sizeofWWDoc];
         DataInputStream in = null;
         try {
             in = new DataInputStream(new FileInputStream(f));
             // Initialize the word extractor
             WordExtractor wE = new WordExtractor();
             rtValue = wE.extractText(in);
-            wE = null;
             in.close();
             return rtValue;
         } catch (FileNotFoundException fnfE) {

@@ -24,14 +24,11 @@ public class PDFReader implements DocumentAnalyze {
     }
 
     public void setFile(File f, PrintWriter log) {
-        // Overwritten on the next line by the document PDFBox builds.
-        doc = new Document();
         try {
             doc = LucenePDFDocument.getDocument( f );
-            PDDocument pdfDocument = null;
             // The file is read a second time here to get plain text for the synopsis.
             InputStream is = new FileInputStream( f );
-            pdfDocument = PDDocument.load( is );
+            PDDocument pdfDocument = PDDocument.load( is );
 
             StringWriter writer = new StringWriter();
             PDFTextStripper  stripper = new PDFTextStripper(  );

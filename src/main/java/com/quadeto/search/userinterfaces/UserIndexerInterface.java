@@ -32,7 +32,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -843,7 +842,6 @@ public class UserIndexerInterface extends JFrame {
 
       // keys of the file filetypes 
       Enumeration keys = def.keys();
-      int count = 0;
       while (keys.hasMoreElements()) {
          String type = (String) keys.nextElement();
          //look if it has an instance of filetype in the id
@@ -854,7 +852,6 @@ public class UserIndexerInterface extends JFrame {
             // "filetype" is 8 characters, so index 9 also skips one separator after it. For
             // example, key "filetype.pdf,ps" yields "pdf,ps", and both pdf and ps map to the key's
             // class name.
-            type.substring(9); // 9 depends on using "filetype" as id prefix
             String[] ends = getCommaSepParts(type.substring(9));
             for (int lauf = 0; lauf < ends.length; lauf++) {
                // When several keys list the same suffix, whichever key the enumeration gives last
@@ -873,8 +870,6 @@ public class UserIndexerInterface extends JFrame {
     */
    private String[] getCommaSepParts(String suffix) 
    {
-      String[] rt = null;
-
       List tmprt = new ArrayList();
       // Example: "pdf,ps" finds the comma at 3 and adds "pdf". Start becomes 4, no further comma
       // is found, and "ps" is added. An input without commas returns itself as the only element,
@@ -899,8 +894,7 @@ public class UserIndexerInterface extends JFrame {
       }
 
       // now for the final array
-      rt = (String[]) tmprt.toArray(new String[0]);
-      return rt;
+      return (String[]) tmprt.toArray(new String[0]);
    }
 
    /**
@@ -951,7 +945,6 @@ public class UserIndexerInterface extends JFrame {
          // configuration change triggering automatically
          Properties def = new Properties();
          try {
-            StringReader stR = new StringReader(text);
             // The settings are reloaded from the edited text, not from the file just written.
             // Properties.load reads the bytes as ISO-8859-1, while getBytes uses the platform
             // charset.
@@ -1007,10 +1000,10 @@ public class UserIndexerInterface extends JFrame {
             Node li = xhtml.addKnot(ul, "li", liAttribs, "");
             attribs.setProperty("style", "margin:0ex;");
             // the suffix, the class name and the description
-            Node p = xhtml.addKnot(li, "p", attribs, kagi);
-            p = xhtml.addKnot(li, "p", attribs, clsExtract);
+            xhtml.addKnot(li, "p", attribs, kagi);
+            xhtml.addKnot(li, "p", attribs, clsExtract);
             attribs.setProperty("style", "margin-bottom:1ex;margin-top:0ex;margin-left:0ex;margin-right:0ex;");
-            p = xhtml.addKnot(li, "p", attribs, descript);
+            xhtml.addKnot(li, "p", attribs, descript);
             /* batch of all the exceptions that can happen */
         }catch (ClassNotFoundException cnfE) 
          {

@@ -33,8 +33,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.Reader;
-import java.io.StringReader;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -636,13 +634,6 @@ public class UserSearchInterface extends JFrame {
 	 * */
 	private Hits doLayeredSearch(String docType, String searchWd){
 		
-		StopWordMgmt def = new StopWordMgmt();
-
-		String[] stopWords = def.getDefault();
-
-		Analyzer analyzer = new StandardAnalyzer(stopWords);
-		
-		
 		// On an unreadable index a dialog is shown and null is returned.
 		try{
 			Directory directory = FSDirectory.getDirectory(indFile, false);
@@ -651,8 +642,6 @@ public class UserSearchInterface extends JFrame {
 	    	
 			BooleanQuery layered = new BooleanQuery();
 	    	
-	    	
-			Query q = new TermQuery(new Term("docType","pdf"));
 	    	
 			
 	    	
@@ -670,7 +659,6 @@ public class UserSearchInterface extends JFrame {
 	    	
 			// The arguments true, false make the clause required and not prohibited.
 			layered.add(textQf, true, false);
-			searcher.search(layered);
 	    	
 			
 			return(searcher.search(layered));
@@ -839,8 +827,6 @@ public class UserSearchInterface extends JFrame {
 		// attribs stays empty and serves every plain element; only the link gets its own
 		// properties, carrying the href.
 		Properties attribs = new Properties();
-			
-		attribs = new Properties();
 					
 		if (treffer.length()> 0){
 			xhtml.addKnot(body,"h1",attribs,"The results of your search for \""+searchText.getText()+"\""+" follow. "+
@@ -848,8 +834,6 @@ public class UserSearchInterface extends JFrame {
 					
 			xhtml.addKnot(body,"h2",attribs,"There were "+treffer.length()+" results.");
 
-			attribs = new Properties();
-		
 			Node ulbase = xhtml.addKnot(body,"ul",attribs,"");
 			try {
 				// Documents are numbered from 0. Title, summary and synopsis each get a nested
@@ -874,7 +858,7 @@ public class UserSearchInterface extends JFrame {
 						
 						liunder = xhtml.addKnot(ulunder,"li",attribs,"The document had a Title:");
 						
-						p = xhtml.addKnot(liunder,"p",attribs,tmp.toString());
+						xhtml.addKnot(liunder,"p",attribs,tmp.toString());
 					}
 					
 					if (treffer.doc(lauf).get("summary") != null ){
@@ -882,13 +866,13 @@ public class UserSearchInterface extends JFrame {
 						
 						liunder = xhtml.addKnot(ulunder,"li",attribs,"The document had a Summary:");
 						
-						p = xhtml.addKnot(liunder,"p",attribs,tmp.toString());
+						xhtml.addKnot(liunder,"p",attribs,tmp.toString());
 					}
 					if (treffer.doc(lauf).get("synopsis") != null ){
 						tmp = makeGoodHTML(new StringBuffer(treffer.doc(lauf).get("synopsis")));
 						
 						liunder = xhtml.addKnot(ulunder,"li",attribs,"The document had a Synposis:");
-						p = xhtml.addKnot(liunder,"p",attribs,tmp.toString());
+						xhtml.addKnot(liunder,"p",attribs,tmp.toString());
 					}
 						
 				}// end very long for loop
@@ -1086,7 +1070,6 @@ public class UserSearchInterface extends JFrame {
 			Properties def = new Properties();
 					
 			try{
-				Reader textReader = new StringReader(text);
 				ByteArrayInputStream  fiS = new ByteArrayInputStream(text.getBytes());
 				def.load(fiS);
 			}//try

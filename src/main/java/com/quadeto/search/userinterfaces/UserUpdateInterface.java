@@ -31,7 +31,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -779,7 +778,6 @@ public class UserUpdateInterface extends JFrame{
 	    textedit = new StringBuffer(def.getProperty("textedit.call")).append(" \"").toString();
 	}
 	Enumeration e = def.keys();
-	int count = 0;
 	while(e.hasMoreElements()){
 	    String type = (String) e.nextElement();
 	    String sample = "filetype";
@@ -789,7 +787,6 @@ public class UserUpdateInterface extends JFrame{
 		// Drops the first nine characters, which are "filetype" and the one character after it.
 		// The key "filetype.pdf,ps" leaves "pdf,ps". A key needs at least nine characters to reach
 		// this line.
-		String s = type.substring(9);
 		String[] ends = getCommaSepParts(type.substring(9));
 		for( int lauf = 0; lauf<ends.length; lauf++){
 		    extraFileTypes.setProperty(ends[lauf],def.getProperty(type));
@@ -803,7 +800,6 @@ public class UserUpdateInterface extends JFrame{
      * Splits at commas. A string without commas, including "", gives a one-element array.
      */
     private String[] getCommaSepParts(String suffix){
-	String[] rt = null;
 	List tmprt = new ArrayList();
 	
 	int wo = suffix.indexOf(',');
@@ -823,8 +819,7 @@ public class UserUpdateInterface extends JFrame{
 	
 	
 	// The typed array makes toArray return String[].
-	rt = (String[])tmprt.toArray(new String[0]);
-	return rt;
+	return (String[])tmprt.toArray(new String[0]);
     }
     /*
      * Reads the config file and returns its content
@@ -868,7 +863,6 @@ public class UserUpdateInterface extends JFrame{
 	    out.close();
 	    Properties def = new Properties();
 	    try{
-		StringReader sT = new StringReader(text);
 		// The text is encoded with the platform default charset, while
 		// Properties.load(InputStream) decodes ISO 8859-1.
 		ByteArrayInputStream fiS = new ByteArrayInputStream(text.getBytes());
@@ -916,11 +910,11 @@ public class UserUpdateInterface extends JFrame{
 				    "margin:0ex;");
 		// One list item per suffix, holding three paragraphs: the suffix, the class name and the
 		// description.
-		Node p = xhtml.addKnot(li,"p",attribs,kagi);
-		p = xhtml.addKnot(li,"p",attribs,clsExtract);
+		xhtml.addKnot(li,"p",attribs,kagi);
+		xhtml.addKnot(li,"p",attribs,clsExtract);
 		attribs.setProperty("style",
 				    "margin-bottom:1ex;margin-top:0ex;margin-left:0ex;margin-right:0ex;");
-		p = xhtml.addKnot(li,"p",attribs,descript);
+		xhtml.addKnot(li,"p",attribs,descript);
 	    }catch(ClassNotFoundException cnfE){
 		System.out.println(cnfE.getMessage());
 	    }catch(InstantiationException iE){
