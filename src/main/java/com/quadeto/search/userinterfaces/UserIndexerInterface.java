@@ -278,8 +278,8 @@ public class UserIndexerInterface extends JFrame {
                 // opens, is set by a successful run.
                 int state = chooseIndexlocation.showOpenDialog(null);
                 // Handle open button action.
-                File tgFile = chooseIndexlocation.getSelectedFile();
-                String filename = getFilename(tgFile);
+                File file = chooseIndexlocation.getSelectedFile();
+                String filename = getFilename(file);
 
                 if (filename == null || state != javax.swing.JFileChooser.APPROVE_OPTION) // concel
                 {
@@ -294,7 +294,7 @@ public class UserIndexerInterface extends JFrame {
                 {
                     // A directory with entries needs a confirmation, because Lucene's create mode
                     // wipes the existing index there.
-                    if (tgFile.list().length == 0) // directory empty
+                    if (file.list().length == 0) // directory empty
                     {
                         targetDir.setForeground(Color.BLUE);
                         okButton.indexKnown();
@@ -990,8 +990,8 @@ public class UserIndexerInterface extends JFrame {
          try {
             // determining the class name
             Class c = Class.forName(extraFileTypes.getProperty(kagi)); // classname
-            DocumentAnalyze uI = (DocumentAnalyze) c.newInstance();
-            String info = uI.toString();
+            DocumentAnalyze reader = (DocumentAnalyze) c.newInstance();
+            String info = reader.toString();
             // The class's toString must hold a space. The text before the first space is listed as
             // the class, and the rest as its description.
             int cls = info.indexOf(' ');

@@ -897,8 +897,8 @@ public class UserUpdateInterface extends JFrame{
 		Class c = Class.forName(extraFileTypes.getProperty(kagi));
 		// The class needs an accessible no-argument constructor. One that cannot be found or
 		// created is skipped with a printed message.
-		DocumentAnalyze uI = (DocumentAnalyze)c.newInstance();		       
-		String info = uI.toString();
+		DocumentAnalyze reader = (DocumentAnalyze)c.newInstance();		       
+		String info = reader.toString();
 		// toString must give the class name, then a space, then the description. For example, "Foo
 		// reads text" gives "Foo" and "reads text".
 		int cls = info.indexOf(' ');
