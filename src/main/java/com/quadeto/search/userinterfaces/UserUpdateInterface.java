@@ -664,14 +664,14 @@ public class UserUpdateInterface extends JFrame{
 	try {
 	    IndexSearcher iSearch = new IndexSearcher(indexDir);
 	    
-	    Hits prse=iSearch.search(tQu);
+	    Hits hits=iSearch.search(tQu);
 	    // Every hit for the path is checked, and each stale one is deleted by document number and
 	    // re-added.
-	    for(int lauf = 0;lauf < prse.length();lauf ++){
-		Document hon = prse.doc(lauf);
-		int docNr = prse.id(lauf);
+	    for(int lauf = 0;lauf < hits.length();lauf ++){
+		Document hon = hits.doc(lauf);
+		int docNr = hits.id(lauf);
 		// The searcher stays open until the last hit has been fetched.
-		if (lauf == prse.length() - 1) iSearch.close();
+		if (lauf == hits.length() - 1) iSearch.close();
 		Field df = hon.getField("lastModified");
 		if ( df != null){
 		    // A file is re-indexed only when its stored modification time is strictly older than
@@ -690,7 +690,7 @@ public class UserUpdateInterface extends JFrame{
 		}
 	    }
 	    // No stored document for this path, so the file is added and counted as new.
-	    if(prse.length() == 0){
+	    if(hits.length() == 0){
 		iSearch.close();
 		nIU = addDoc(indexDir, f, nIU,false);
 		System.out.println(new StringBuffer(" here we also call ").append(f.toString()).append(" becasuse it was not stored.").toString());
